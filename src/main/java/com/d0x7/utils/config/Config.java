@@ -121,7 +121,7 @@ public class Config {
      */
     public static <T extends Config> T load(File file, Class<T> clazz, boolean createFromDefaults) {
         try {
-            return ConfigUtils.loadConfigurationFile(file, clazz);
+            return ConfigUtils.loadConfigurationFile(file, clazz, createFromDefaults);
         } catch (InvocationTargetException | NoSuchMethodException | InstantiationException | IOException | IllegalAccessException e) {
             // Only the checked reflection and I/O failures end here as null. IllegalStateException
             // and InvalidVersionException are unchecked and reach the caller.
