@@ -21,6 +21,7 @@ public class Redis {
 
 	private static JedisPool jedisPool;
 	private static boolean initialized = false;
+	private static ListenableFuture<Boolean> setupFuture;
 
 	/**
 	 * Sets up the {@link JedisPool} using the {@link RedisConfiguration}
@@ -50,14 +51,14 @@ public class Redis {
 	 * @param redisConfiguration The redis configuration
 	 * @return A future indicating completion of the setup
 	 */
-	public static ListenableFuture<Boolean> setup(RedisConfiguration redisConfiguration) {
-		// Only the first call builds the pool. Later calls report true at once, even while that
-		// first setup is still running or after it failed.
+	public static synchronized ListenableFuture<Boolean> setup(RedisConfiguration redisConfiguration) {
+		// Only the first call builds the pool. Later calls get that first setup's future, so they
+		// complete with its result once it is done.
 		if (initialized)
-			return Futures.immediateFuture(true);
+			return setupFuture;
 
 		initialized = true;
-		return Database.getExecutorService().submit(() -> {
+		return setupFuture = Database.getExecutorService().submit(() -> {
 			final JedisPoolConfig jedisPoolConfig = new JedisPoolConfig();
 			jedisPoolConfig.setJmxEnabled(false);
 			// The pool hands out at most 8 connections at a time.
