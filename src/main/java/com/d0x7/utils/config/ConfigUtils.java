@@ -78,8 +78,6 @@ public class ConfigUtils {
 				Config defaultConfig = clazz.getConstructor().newInstance();
 				defaultConfig.createDefaults();
 
-				boolean updated = false;
-
 				// Only fields declared on clazz itself are filled; fields inherited from a
 				// superclass keep what was loaded.
 				for (Field field : clazz.getDeclaredFields()) {
@@ -91,7 +89,6 @@ public class ConfigUtils {
 					// primitive fields are never replaced.
 					if (field.get(config) == null && field.get(defaultConfig) != null) {
 						field.set(config, field.get(defaultConfig));
-						updated = true;
 					}
 				}
 
