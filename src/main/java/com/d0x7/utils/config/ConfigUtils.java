@@ -71,9 +71,9 @@ public class ConfigUtils {
 		}
 
 		// -1 means the file is older than the code, 1 means it is newer, 0 means the same.
-		int version = versionCompare(config.getCurrentVersion(), config.getVersion());
+		int versionComparison = versionCompare(config.getCurrentVersion(), config.getVersion());
 
-		switch (version) {
+		switch (versionComparison) {
 			case -1:
 				Config defaultConfig = clazz.getConstructor().newInstance();
 				defaultConfig.createDefaults();
